@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google's mobile ads SDK, written for this project: an ad service is not rebuilt here.
+ * It keeps only the members that the app calls, and no ad is ever served.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
