@@ -20,7 +20,6 @@ for aar in "$target"/aars/*.aar; do
     [ -d "$dir/res" ] && res_dirs+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
-rm -rf "$target/classes/META-INF"
 
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
