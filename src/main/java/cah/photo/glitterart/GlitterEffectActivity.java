@@ -66,7 +66,8 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
     SeekBar draw_seekbar;
 
     /**
-     * This is exposed statically so other classes can read or change the eraser size control.
+     * This is exposed statically so other classes can read or change the eraser size control. It
+     * is cleared when this screen is destroyed.
      */
     public static SeekBar resize_eraseseekbar;
     SeekBar blur_seekbar, saturation_seek, brightness_seek, contrast_seek, sharpness_seek;
@@ -712,10 +713,10 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                         // A new image is only built when the offset lies within -170..220, which
                         // is roughly progress 17..93. For example, 16 gives -173.4 and 94 gives
                         // 224.4. Outside that window the previous filterbitmap is shown again
-                        // unchanged.
+                        // unchanged, or finalbitmap while there is none yet.
                         if (brightness_float>=-170 && brightness_float<=220)
                           filterbitmap=image_adjust_handler(conttrast_float,brightness_float,saturation_float);
-                        main_image.setImageBitmap(filterbitmap);
+                        main_image.setImageBitmap(filterbitmap != null ? filterbitmap : finalbitmap);
 
 
                     }
@@ -938,12 +939,14 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
             Bitmap b = GetLayoutBitmap();
             ImageUri = Uri.parse("file://" + imgf.getPath());
             send_intent=imgf.getPath();
-            FileOutputStream fos = new FileOutputStream(imgf);
-            // The image is written as JPEG at quality 70 out of 100, so any transparency in the
-            // capture is lost.
-            b.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-            fos.flush();
-            fos.close();
+            // The stream is closed whether or not writing succeeds.
+            try (FileOutputStream fos = new FileOutputStream(imgf)) {
+                // The image is written as JPEG at quality 70 out of 100, so any transparency in
+                // the capture is lost. A failed write, e.g. on a full storage, returns false.
+                if (!b.compress(Bitmap.CompressFormat.JPEG, 70, fos))
+                    return false;
+                fos.flush();
+            }
 
             // The new file is handed to the media scanner so gallery apps can list it without a
             // rescan.
@@ -1447,6 +1450,14 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         drawing_view.setBitmap(array_bitmap);
     }
     
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static view fields would otherwise keep this finished screen and its views alive.
+        resize_eraseseekbar = null;
+        gradient_layout = null;
+    }
 
     @Override
     public void onBackPressed() {

@@ -47,6 +47,7 @@ public class MyPhotosActivity extends AppCompatActivity {
     GridView image_grid_list;
     ImageLoader imgLoader;
     ImageView back_btn_click;
+    load_image_list image_task;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,8 @@ public class MyPhotosActivity extends AppCompatActivity {
         initImageLoader();
         no_txt = (TextView) findViewById(R.id.no_txt);
         image_grid_list = (GridView) findViewById(R.id.image_list);
-        new load_image_list().execute();
+        image_task = new load_image_list();
+        image_task.execute();
         back_btn_click = (ImageView) findViewById(R.id.btnBack);
         back_btn_click.setOnClickListener(new View.OnClickListener() {
 
@@ -109,6 +111,19 @@ public class MyPhotosActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    /**
+     * A scan still running is cancelled, so it no longer touches this screen, and its dialog is
+     * closed before the window goes.
+     */
+    @Override
+    protected void onDestroy() {
+        image_task.cancel(true);
+        if (image_task.loading != null && image_task.loading.isShowing()) {
+            image_task.loading.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -67,10 +67,11 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         img_Path = getIntent().getStringExtra("ImagePath");
 
         // The path comes from the extra set by the grid; a missing or unreadable file makes
-        // decodeFile return null.
+        // decodeFile return null, and the preview then shows no picture.
         intent_bitmap = BitmapFactory.decodeFile(img_Path);
         // Copying to a mutable ARGB_8888 bitmap keeps full colour for display.
-        intent_bitmap = intent_bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        if (intent_bitmap != null)
+            intent_bitmap = intent_bitmap.copy(Bitmap.Config.ARGB_8888, true);
         main_img_preview.setImageBitmap(intent_bitmap);
 
         share_click.setOnClickListener(new View.OnClickListener() {
@@ -99,11 +100,10 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 File deleteFile = new File(img_Path);
-                                // The delete result is not checked, so "Deleted" is shown even
-                                // when the file remains.
-                                deleteFile.delete();
+                                // The toast tells whether the file was really removed.
+                                boolean deleted = deleteFile.delete();
                                 Toast.makeText(getApplicationContext(),
-                                        "Deleted", Toast.LENGTH_SHORT)
+                                        deleted ? "Deleted" : "Could not delete this image", Toast.LENGTH_SHORT)
                                         .show();
                                 Intent intent = new Intent(
                                         PhotoPreviewActivity.this,
@@ -229,10 +229,11 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                     editor.putBoolean("shownever", true);
                 }
                 editor.apply();
-                rate_option();
                 dialog1.dismiss();
                 startActivity(new Intent(PhotoPreviewActivity.this,
                         MyPhotosActivity.class));
+                // The store page is started last so that it opens above the grid.
+                rate_option();
                 finish();
             }
         });

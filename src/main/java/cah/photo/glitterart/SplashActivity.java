@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
         Intent alarmintent = new Intent(SplashActivity.this, AlarmReceiver.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so each launch
         // replaces the alarm instead of stacking copies.
-        PendingIntent pendingintent = PendingIntent.getBroadcast(SplashActivity.this, 0, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingintent = PendingIntent.getBroadcast(SplashActivity.this, 0, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         // The interval is one day: 24 × 60 × 60 × 1000 = 86 400 000 ms; RTC does not wake the
         // device.

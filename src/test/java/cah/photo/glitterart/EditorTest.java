@@ -19,6 +19,8 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
+import cah.photo.glitterart.Draw.Drawing_View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +94,10 @@ public class EditorTest {
         }
         // Progress 6 gives brush 8, so radius 200 / 8 = 25 and nothing lands beyond ~43 px.
         ((SeekBar) v(R.id.pen_seek)).setProgress(6);
+        a.drawing_view.selectedMode = Drawing_View.Mode.FALSE;
+        touch(v(R.id.draw), MotionEvent.ACTION_DOWN, 100, 75);
+        assertEquals(0, painted(overlay(), 100, 75, 0, 999));
+        a.drawing_view.selectedMode = Drawing_View.Mode.PAINT;
         touch(v(R.id.draw), MotionEvent.ACTION_DOWN, 100, 75);
         Bitmap b = overlay();
         assertTrue(painted(b, 100, 75, 0, 45) > 0);
@@ -138,6 +144,12 @@ public class EditorTest {
     public void adjustBarsRecolourThePicture() {
         open();
         v(R.id.adjust_btn).performClick();
+        // Brightness released near an end before any change keeps the picture on screen.
+        SeekBar bright = (SeekBar) v(R.id.brightness_seek);
+        bright.setProgress(100);
+        shadowOf(bright).getOnSeekBarChangeListener().onStopTrackingTouch(bright);
+        assertSame(GlitterEffectActivity.finalbitmap, ((BitmapDrawable) ((ImageView) v(R.id.main_image)).getDrawable()).getBitmap());
+        adjust(R.id.brightness_seek, 50, 5);
         int[] p = adjust(R.id.saturation_seek, 0, 5);
         // grey = 0.213 * 200 + 0.715 * 50 + 0.072 * 50 = 82
         near(82, p[0]);

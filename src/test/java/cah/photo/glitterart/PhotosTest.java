@@ -85,6 +85,7 @@ public class PhotosTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(delete(activity, AlertDialog.BUTTON_POSITIVE).exists());
         assertStarted(activity, MyPhotosActivity.class);
+        assertNull(((BitmapDrawable) ((ImageView) preview(file).findViewById(R.id.iv_image)).getDrawable()).getBitmap());
     }
 
     @Test
@@ -97,10 +98,10 @@ public class PhotosTest {
         assertTrue(prefs.getAll().isEmpty());
 
         activity = tapInRateDialog(file, R.id.di_rate_now);
-        assertStarted(activity, MyPhotosActivity.class);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().contains(activity.getPackageName()));
+        assertStarted(activity, MyPhotosActivity.class);
         assertEquals(1, prefs.getInt("show_never", 0));
 
         tapInRateDialog(file, R.id.di_never);

@@ -106,9 +106,9 @@ public class Drawing_View extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN: {
                 mX = x;
                 mY = y;
-                if (selectedMode != Mode.ERASE) {
+                if (selectedMode == Mode.PAINT) {
                     plotPattern(x, y);
-                } else {
+                } else if (selectedMode == Mode.ERASE) {
                     // The seekbar value is read on every erase press, so its latest position wins
                     // over setErasePenBrushSize.
                     if (GlitterEffectActivity.resize_eraseseekbar != null) {
@@ -183,8 +183,8 @@ public class Drawing_View extends View implements View.OnTouchListener {
             canvas.drawBitmap(bitmapOverlay, 0, 0, paint);
             if (isTouched) {
                 // The brush outline is drawn only while a finger is down in erase mode, centred on
-                // the last touch point.
-                canvas.drawCircle(mX, mY, brushSizeErase / 2, paint_circle);
+                // the last touch point, as wide as the erase stroke in pixels.
+                canvas.drawCircle(mX, mY, paint_Er.getStrokeWidth() / 2, paint_circle);
             }
         }
     }

@@ -51,9 +51,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             Intent notificationIntent = new Intent(context, MainActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
-            // extras. CLEAR_TOP brings back an existing MainActivity rather than stacking a new
+            // extras; FLAG_IMMUTABLE, which API 31 requires to be stated, keeps it unchanged by
+            // others. CLEAR_TOP brings back an existing MainActivity rather than stacking a new
             // one.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
