@@ -149,11 +149,11 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
             }
         });
       
-        glitter_layout = (LinearLayout) findViewById(R.id.glitter_layout);
-        option_layout = (LinearLayout) findViewById(R.id.option_layout);
-        main_image = (ImageView) findViewById(R.id.main_image);
+        glitter_layout = findViewById(R.id.glitter_layout);
+        option_layout = findViewById(R.id.option_layout);
+        main_image = findViewById(R.id.main_image);
         main_image.setOnTouchListener(new MultiTouchListener().enableRotation(false));
-        btnBack=(ImageView)findViewById(R.id.btnBack);
+        btnBack=findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,8 +165,8 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         // here too, so other screens can read finalbitmap and filterbitmap directly.
         finalbitmap = MainActivity.mainframebitmap;
         main_image.setImageBitmap(finalbitmap);
-        drawing_view = (Drawing_View) findViewById(R.id.draw);
-        main_layout = (RelativeLayout) findViewById(R.id.main_layout);
+        drawing_view = findViewById(R.id.draw);
+        main_layout = findViewById(R.id.main_layout);
         Handler handler = new Handler();
         // This is deferred by 20 ms so main_image has been measured. main_layout is then resized
         // to exactly the image view's size and centred. The saved capture from GetLayoutBitmap
@@ -179,13 +179,13 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
             }
         }, 20);
         drawing_view.selectedMode = Drawing_View.Mode.FALSE;
-        normal_pattern[0] = (View) findViewById((R.id.normal_Lay1));
-        normal_pattern[1] = (View) findViewById((R.id.normal_Lay2));
-        normal_pattern[2] = (View) findViewById((R.id.normal_Lay3));
-        normal_pattern[3] = (View) findViewById((R.id.normal_Lay4));
-        normal_pattern[4] = (View) findViewById((R.id.normal_Lay5));
-        normal_pattern[5] = (View) findViewById((R.id.normal_Lay6));
-        normal_pattern[6] = (View) findViewById((R.id.normal_Lay7));
+        normal_pattern[0] = findViewById(R.id.normal_Lay1);
+        normal_pattern[1] = findViewById(R.id.normal_Lay2);
+        normal_pattern[2] = findViewById(R.id.normal_Lay3);
+        normal_pattern[3] = findViewById(R.id.normal_Lay4);
+        normal_pattern[4] = findViewById(R.id.normal_Lay5);
+        normal_pattern[5] = findViewById(R.id.normal_Lay6);
+        normal_pattern[6] = findViewById(R.id.normal_Lay7);
 
         normal_pattern[0].setOnClickListener(this);
         normal_pattern[1].setOnClickListener(this);
@@ -195,13 +195,13 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         normal_pattern[5].setOnClickListener(this);
         normal_pattern[6].setOnClickListener(this);
 
-        star_pattern[0] = (View) findViewById((R.id.star_Lay1));
-        star_pattern[1] = (View) findViewById((R.id.star_Lay2));
-        star_pattern[2] = (View) findViewById((R.id.star_Lay3));
-        star_pattern[3] = (View) findViewById((R.id.star_Lay4));
-        star_pattern[4] = (View) findViewById((R.id.star_Lay5));
-        star_pattern[5] = (View) findViewById((R.id.star_Lay6));
-        star_pattern[6] = (View) findViewById((R.id.star_Lay7));
+        star_pattern[0] = findViewById(R.id.star_Lay1);
+        star_pattern[1] = findViewById(R.id.star_Lay2);
+        star_pattern[2] = findViewById(R.id.star_Lay3);
+        star_pattern[3] = findViewById(R.id.star_Lay4);
+        star_pattern[4] = findViewById(R.id.star_Lay5);
+        star_pattern[5] = findViewById(R.id.star_Lay6);
+        star_pattern[6] = findViewById(R.id.star_Lay7);
 
 
         star_pattern[0].setOnClickListener(this);
@@ -212,15 +212,15 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         star_pattern[5].setOnClickListener(this);
         star_pattern[6].setOnClickListener(this);
 
-        flower_pattern[0] = (View) findViewById((R.id.flower_Lay1));
-        flower_pattern[1] = (View) findViewById((R.id.flower_Lay2));
-        flower_pattern[2] = (View) findViewById((R.id.flower_Lay3));
-        flower_pattern[3] = (View) findViewById((R.id.flower_Lay4));
-        flower_pattern[4] = (View) findViewById((R.id.flower_Lay5));
-        flower_pattern[5] = (View) findViewById((R.id.flower_Lay6));
-        flower_pattern[6] = (View) findViewById((R.id.flower_Lay7));
-        flower_pattern[7] = (View) findViewById((R.id.flower_Lay8));
-        flower_pattern[8] = (View) findViewById((R.id.flower_Lay9));
+        flower_pattern[0] = findViewById(R.id.flower_Lay1);
+        flower_pattern[1] = findViewById(R.id.flower_Lay2);
+        flower_pattern[2] = findViewById(R.id.flower_Lay3);
+        flower_pattern[3] = findViewById(R.id.flower_Lay4);
+        flower_pattern[4] = findViewById(R.id.flower_Lay5);
+        flower_pattern[5] = findViewById(R.id.flower_Lay6);
+        flower_pattern[6] = findViewById(R.id.flower_Lay7);
+        flower_pattern[7] = findViewById(R.id.flower_Lay8);
+        flower_pattern[8] = findViewById(R.id.flower_Lay9);
 
         flower_pattern[0].setOnClickListener(this);
         flower_pattern[1].setOnClickListener(this);
@@ -232,16 +232,16 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         flower_pattern[7].setOnClickListener(this);
         flower_pattern[8].setOnClickListener(this);
 
-        heart_pattern[0] = (View) findViewById((R.id.heart_Lay1));
-        heart_pattern[1] = (View) findViewById((R.id.heart_Lay2));
-        heart_pattern[2] = (View) findViewById((R.id.heart_Lay3));
-        heart_pattern[3] = (View) findViewById((R.id.heart_Lay4));
-        heart_pattern[4] = (View) findViewById((R.id.heart_Lay5));
-        heart_pattern[5] = (View) findViewById((R.id.heart_Lay6));
-        heart_pattern[6] = (View) findViewById((R.id.heart_Lay7));
-        heart_pattern[7] = (View) findViewById((R.id.heart_Lay8));
-        heart_pattern[8] = (View) findViewById((R.id.heart_Lay9));
-        heart_pattern[9] = (View) findViewById((R.id.heart_Lay10));
+        heart_pattern[0] = findViewById(R.id.heart_Lay1);
+        heart_pattern[1] = findViewById(R.id.heart_Lay2);
+        heart_pattern[2] = findViewById(R.id.heart_Lay3);
+        heart_pattern[3] = findViewById(R.id.heart_Lay4);
+        heart_pattern[4] = findViewById(R.id.heart_Lay5);
+        heart_pattern[5] = findViewById(R.id.heart_Lay6);
+        heart_pattern[6] = findViewById(R.id.heart_Lay7);
+        heart_pattern[7] = findViewById(R.id.heart_Lay8);
+        heart_pattern[8] = findViewById(R.id.heart_Lay9);
+        heart_pattern[9] = findViewById(R.id.heart_Lay10);
         
         heart_pattern[0].setOnClickListener(this);
         heart_pattern[1].setOnClickListener(this);
@@ -254,19 +254,19 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         heart_pattern[8].setOnClickListener(this);
         heart_pattern[9].setOnClickListener(this);
 
-        other_pattern[0] = (View) findViewById((R.id.other_Lay1));
-        other_pattern[1] = (View) findViewById((R.id.other_Lay2));
-        other_pattern[2] = (View) findViewById((R.id.other_Lay3));
-        other_pattern[3] = (View) findViewById((R.id.other_Lay4));
-        other_pattern[4] = (View) findViewById((R.id.other_Lay5));
-        other_pattern[5] = (View) findViewById((R.id.other_Lay6));
-        other_pattern[6] = (View) findViewById((R.id.other_Lay7));
-        other_pattern[7] = (View) findViewById((R.id.other_Lay8));
-        other_pattern[8] = (View) findViewById((R.id.other_Lay9));
-        other_pattern[9] = (View) findViewById((R.id.other_Lay10));
-        other_pattern[10] = (View) findViewById((R.id.other_Lay11));
-        other_pattern[11] = (View) findViewById((R.id.other_Lay12));
-        other_pattern[12] = (View) findViewById((R.id.other_Lay13));
+        other_pattern[0] = findViewById(R.id.other_Lay1);
+        other_pattern[1] = findViewById(R.id.other_Lay2);
+        other_pattern[2] = findViewById(R.id.other_Lay3);
+        other_pattern[3] = findViewById(R.id.other_Lay4);
+        other_pattern[4] = findViewById(R.id.other_Lay5);
+        other_pattern[5] = findViewById(R.id.other_Lay6);
+        other_pattern[6] = findViewById(R.id.other_Lay7);
+        other_pattern[7] = findViewById(R.id.other_Lay8);
+        other_pattern[8] = findViewById(R.id.other_Lay9);
+        other_pattern[9] = findViewById(R.id.other_Lay10);
+        other_pattern[10] = findViewById(R.id.other_Lay11);
+        other_pattern[11] = findViewById(R.id.other_Lay12);
+        other_pattern[12] = findViewById(R.id.other_Lay13);
         
         other_pattern[0].setOnClickListener(this);
         other_pattern[1].setOnClickListener(this);
@@ -282,18 +282,18 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         other_pattern[11].setOnClickListener(this);
         other_pattern[12].setOnClickListener(this);
 
-        draw_seekbar = (SeekBar) findViewById(R.id.pen_seek);
+        draw_seekbar = findViewById(R.id.pen_seek);
         draw_seekbar.setOnSeekBarChangeListener(this);
         // The pen bar runs 0..(max - min) / steps. With max 10, min 4 and steps 1, that is 0..6.
         draw_seekbar.setMax((max - min) / steps);
 
-        normal_glitter_lay = (RelativeLayout) findViewById(R.id.normal_glitter_lay);
-        star_glitter_lay = (RelativeLayout) findViewById(R.id.star_glitter_lay);
-        flower_glitter_lay = (RelativeLayout) findViewById(R.id.flower_glitter_lay);
-        heart_glitter_lay = (RelativeLayout) findViewById(R.id.heart_glitter_lay);
-        other_glitter_lay = (RelativeLayout) findViewById(R.id.other_glitter_lay);
+        normal_glitter_lay = findViewById(R.id.normal_glitter_lay);
+        star_glitter_lay = findViewById(R.id.star_glitter_lay);
+        flower_glitter_lay = findViewById(R.id.flower_glitter_lay);
+        heart_glitter_lay = findViewById(R.id.heart_glitter_lay);
+        other_glitter_lay = findViewById(R.id.other_glitter_lay);
 
-        glitter_btn = (ImageView) findViewById(R.id.glitter_btn);
+        glitter_btn = findViewById(R.id.glitter_btn);
         glitter_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,7 +329,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        normal_glitter = (Button) findViewById(R.id.normal_glitter);
+        normal_glitter = findViewById(R.id.normal_glitter);
         normal_glitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,7 +363,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        star_glitter = (Button) findViewById(R.id.star_glitter);
+        star_glitter = findViewById(R.id.star_glitter);
         star_glitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,7 +394,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        flower_glitter = (Button) findViewById(R.id.flower_glitter);
+        flower_glitter = findViewById(R.id.flower_glitter);
         flower_glitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -426,7 +426,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        heart_glitter = (Button) findViewById(R.id.heart_glitter);
+        heart_glitter = findViewById(R.id.heart_glitter);
         heart_glitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -457,7 +457,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        other_glitter = (Button) findViewById(R.id.other_glitter);
+        other_glitter = findViewById(R.id.other_glitter);
         other_glitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -489,7 +489,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        cancel_glitter = (ImageView) findViewById(R.id.cancel_glitter);
+        cancel_glitter = findViewById(R.id.cancel_glitter);
         cancel_glitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -505,7 +505,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        erase_btn = (ImageView) findViewById(R.id.erase_btn);
+        erase_btn = findViewById(R.id.erase_btn);
         erase_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -518,8 +518,8 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        erase_layout = (LinearLayout) findViewById(R.id.erase_layout);
-        cancel_erase = (ImageView) findViewById(R.id.cancel_erase);
+        erase_layout = findViewById(R.id.erase_layout);
+        cancel_erase = findViewById(R.id.cancel_erase);
         cancel_erase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -531,7 +531,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        resize_eraseseekbar = (SeekBar) findViewById(R.id.erase_seekbar);
+        resize_eraseseekbar = findViewById(R.id.erase_seekbar);
         // The eraser bar and the drawing view's eraser size start at the same value, 50, so the
         // first erase stroke matches the bar position.
         resize_eraseseekbar.setProgress(50);
@@ -556,8 +556,8 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
                     }
                 });
-        blur_layout = (LinearLayout) findViewById(R.id.blur_layout);
-        blur_btn = (ImageView) findViewById(R.id.blur_btn);
+        blur_layout = findViewById(R.id.blur_layout);
+        blur_btn = findViewById(R.id.blur_btn);
         blur_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -566,7 +566,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        blur_seekbar = (SeekBar) findViewById(R.id.blur_seekbar);
+        blur_seekbar = findViewById(R.id.blur_seekbar);
         // The max of 25 matches the largest radius the blur accepts, so one tick corresponds to
         // one pixel of radius.
         blur_seekbar.setMax(25);
@@ -598,7 +598,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
                     }
                 });
-        cancel_blur = (ImageView) findViewById(R.id.cancel_blur);
+        cancel_blur = findViewById(R.id.cancel_blur);
         cancel_blur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -630,9 +630,9 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        gradient_layout = (RelativeLayout) findViewById(R.id.gradient_layout);
-        filter_btn = (ImageView) findViewById(R.id.filter_btn);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        gradient_layout = findViewById(R.id.gradient_layout);
+        filter_btn = findViewById(R.id.filter_btn);
+        viewPager = findViewById(R.id.viewPager);
         filter_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -641,7 +641,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                 setupViewPager();
             }
         });
-        imageeffect_cancel = (ImageView) findViewById(R.id.imageeffect_cancel);
+        imageeffect_cancel = findViewById(R.id.imageeffect_cancel);
         imageeffect_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -652,8 +652,8 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
             }
         });
-        adjust_layout=(LinearLayout)findViewById(R.id.adjust_layout);
-         adjust_btn=(ImageView)findViewById(R.id.adjust_btn);
+        adjust_layout=findViewById(R.id.adjust_layout);
+         adjust_btn=findViewById(R.id.adjust_btn);
          adjust_btn.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -672,7 +672,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                  sharpness_seek.setVisibility(View.GONE);
              }
          });
-         brightness_btn=(ImageView)findViewById(R.id.brightness_btn);
+         brightness_btn=findViewById(R.id.brightness_btn);
          brightness_btn.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -687,7 +687,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
              }
          });
          
-         brightness_seek=(SeekBar)findViewById(R.id.brightness_seek);
+         brightness_seek=findViewById(R.id.brightness_seek);
          brightness_seek.setProgress(50);
         
         brightness_seek.setOnSeekBarChangeListener(
@@ -721,7 +721,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
                     }
                 });
-         contrast_btn=(ImageView)findViewById(R.id.contrast_btn);
+         contrast_btn=findViewById(R.id.contrast_btn);
          contrast_btn.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -735,7 +735,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                  sharpness_btn.setImageResource(R.mipmap.sharpen_normal);
              }
          });
-         contrast_seek=(SeekBar)findViewById(R.id.contrast_seek);
+         contrast_seek=findViewById(R.id.contrast_seek);
          contrast_seek.setMax(20);
          contrast_seek.setProgress(10);
         contrast_seek.setOnSeekBarChangeListener(
@@ -765,7 +765,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
                     }
                 });
-        saturation_btn=(ImageView)findViewById(R.id.saturation_btn);
+        saturation_btn=findViewById(R.id.saturation_btn);
         saturation_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -779,7 +779,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                 sharpness_btn.setImageResource(R.mipmap.sharpen_normal);
             }
         });
-        saturation_seek=(SeekBar)findViewById(R.id.saturation_seek);
+        saturation_seek=findViewById(R.id.saturation_seek);
         saturation_seek.setProgress(50);
         saturation_seek.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener(){
@@ -807,7 +807,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
                     }
                 });
-        sharpness_btn=(ImageView)findViewById(R.id.sharpness_btn);
+        sharpness_btn=findViewById(R.id.sharpness_btn);
         sharpness_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -821,7 +821,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                 sharpness_btn.setImageResource(R.mipmap.sharpen_press);
             }
         });
-        sharpness_seek=(SeekBar)findViewById(R.id.sharpness_seek);
+        sharpness_seek=findViewById(R.id.sharpness_seek);
         sharpness_seek.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener(){
                     @Override
@@ -848,7 +848,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                         main_image.setImageBitmap(filterbitmap);
                     }
                 });
-         cancel_adjust=(ImageView)findViewById(R.id.cancel_adjust);
+         cancel_adjust=findViewById(R.id.cancel_adjust);
          cancel_adjust.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
@@ -858,7 +858,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
          });
         
          appname_folder=CreateAppName_Folder();
-         save_btn=(ImageView)findViewById(R.id.save_btn);
+         save_btn=findViewById(R.id.save_btn);
          save_btn.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {

@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        start_btn = (Button) findViewById(R.id.start_btn);
+        start_btn = findViewById(R.id.start_btn);
         start_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,14 +42,14 @@ public class MainActivity extends AppCompatActivity {
                 startActivityForResult(intent, PICK_IMAGE);
             }
         });
-        my_photos_btn = (Button) findViewById(R.id.my_photos_btn);
+        my_photos_btn = findViewById(R.id.my_photos_btn);
         my_photos_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, MyPhotosActivity.class));
             }
         });
-        privacy_btn = (Button) findViewById(R.id.privacy_btn);
+        privacy_btn = findViewById(R.id.privacy_btn);
         privacy_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

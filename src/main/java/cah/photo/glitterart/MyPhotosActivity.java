@@ -69,15 +69,15 @@ public class MyPhotosActivity extends AppCompatActivity {
             }
         });
 
-        cahAdView = (AdView) findViewById(R.id.adView);//Banner
+        cahAdView = findViewById(R.id.adView);//Banner
         AdRequest cahAdRequest = new AdRequest.Builder().build();
         cahAdView.loadAd(cahAdRequest);
         initImageLoader();
-        no_txt = (TextView) findViewById(R.id.no_txt);
-        image_grid_list = (GridView) findViewById(R.id.image_list);
+        no_txt = findViewById(R.id.no_txt);
+        image_grid_list = findViewById(R.id.image_list);
         image_task = new load_image_list();
         image_task.execute();
-        back_btn_click = (ImageView) findViewById(R.id.btnBack);
+        back_btn_click = findViewById(R.id.btnBack);
         back_btn_click.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -180,7 +180,7 @@ public class MyPhotosActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = infalter.inflate(R.layout.grid_imageview, null);
                 holder = new ViewHolder();
-                holder.ivThumb = (ImageView) convertView
+                holder.ivThumb = convertView
                         .findViewById(R.id.ivImageThumb);
                 convertView.setTag(holder);
             } else {

@@ -48,12 +48,12 @@ public class PhotoPreviewActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, getString(R.string.app_id));
 
-        cahAdView = (AdView) findViewById(R.id.adView); //Banner Ads
+        cahAdView = findViewById(R.id.adView); //Banner Ads
         AdRequest cahAdRequest = new AdRequest.Builder().build();
         cahAdView.loadAd(cahAdRequest);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        back_click = (ImageView)findViewById(R.id.imageViewBack);
+        back_click = findViewById(R.id.imageViewBack);
         back_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,9 +61,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
             }
         });
 
-        main_img_preview = (ImageView) findViewById(R.id.iv_image);
-        share_click = (ImageView) findViewById(R.id.btnShare1);
-        delete_click = (ImageView) findViewById(R.id.btnDelete);
+        main_img_preview = findViewById(R.id.iv_image);
+        share_click = findViewById(R.id.btnShare1);
+        delete_click = findViewById(R.id.btnDelete);
         img_Path = getIntent().getStringExtra("ImagePath");
 
         // The path comes from the extra set by the grid; a missing or unreadable file makes
@@ -171,9 +171,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                 android.R.color.transparent);
         dialog1.setContentView(R.layout.rate_us_layout);
 
-        never_txt = (TextView) dialog1.findViewById(R.id.di_never);
-        later_txt = (TextView) dialog1.findViewById(R.id.di_remindme);
-        rate_txt = (TextView) dialog1.findViewById(R.id.di_rate_now);
+        never_txt = dialog1.findViewById(R.id.di_never);
+        later_txt = dialog1.findViewById(R.id.di_remindme);
+        rate_txt = dialog1.findViewById(R.id.di_rate_now);
 
         // Note the cross naming: the "never" button bumps "show_rate" and the "rate now" button
         // bumps "show_never".

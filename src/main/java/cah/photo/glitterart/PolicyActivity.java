@@ -18,8 +18,8 @@ public class PolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policy);
 
-        settingback = (ImageView)findViewById(R.id.settingback);
-        webViewprivacy = (WebView) findViewById(R.id.webViewprivacy);
+        settingback = findViewById(R.id.settingback);
+        webViewprivacy = findViewById(R.id.webViewprivacy);
         WebSettings webSettings = webViewprivacy.getSettings();
         // The local privacy page is loaded from the app's assets; JavaScript is turned on for that
         // page only.

@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
 
         //end notification
 
-        splash_animation = (ImageView) findViewById(R.id.splash_animation);
+        splash_animation = findViewById(R.id.splash_animation);
         splash_animation.setImageDrawable(getResources().getDrawable(
                 R.drawable.splash_animation));
         AnimationDrawable loading_anm = (AnimationDrawable) splash_animation

@@ -35,8 +35,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.MyVi
         ImageView thumbnail,selection_mark;
         MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
-            selection_mark = (ImageView)view.findViewById(R.id.selection_mark);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            selection_mark = view.findViewById(R.id.selection_mark);
         }
     }
 
