@@ -117,7 +117,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
      * These are the neutral starting values: contrast 1.0, brightness offset 0 and saturation 1.0.
      * Each adjust bar updates only its own value, so the other two persist between changes.
      */
-    float conttrast_float=1.0f,brightness_float=0.0f,saturation_float=1.0f;
+    float contrast_float=1.0f,brightness_float=0.0f,saturation_float=1.0f;
     
     //integrate jni here
     static
@@ -300,7 +300,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                 // Opening the glitter panel always starts on the normal category with its first
                 // style selected and highlighted.
                 glitter_layout.setVisibility(View.VISIBLE);
-                drawing_view.setIsdrawmode(false);
+                drawing_view.setTouchDisabled(false);
                 option_layout.setVisibility(View.GONE);
                 // These frames are appended to whatever array_bitmap already holds.
                 array_bitmap.add(BitmapFactory.decodeResource(getResources(), R.drawable.normal_a1));
@@ -496,7 +496,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                 // Cancelling hands the drawing view an empty list, so no glitter frames remain to
                 // paint with, and the mode is reset to FALSE.
                 array_bitmap=new ArrayList<>();
-                drawing_view.setIsdrawmode(true);
+                drawing_view.setTouchDisabled(true);
                 drawing_view.setBitmap(array_bitmap);
                 drawing_view.selectedMode = Drawing_View.Mode.FALSE;
                 glitter_layout.setVisibility(View.GONE);
@@ -511,9 +511,9 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v) {
                 erase_layout.setVisibility(View.VISIBLE);
                 option_layout.setVisibility(View.GONE);
-                drawing_view.setIsdrawmode(false);
-                // Erase mode is set while draw mode is turned off. cancel_erase turns draw mode
-                // back on and resets the mode to FALSE.
+                drawing_view.setTouchDisabled(false);
+                // Erase mode is set while touch is enabled. cancel_erase disables touch again and
+                // resets the mode to FALSE.
                 drawing_view.selectedMode = Drawing_View.Mode.ERASE;
 
             }
@@ -524,7 +524,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 erase_layout.setVisibility(View.GONE);
-                drawing_view.setIsdrawmode(true);
+                drawing_view.setTouchDisabled(true);
                 option_layout.setVisibility(View.VISIBLE);
                 drawing_view.selectedMode=Drawing_View.Mode.FALSE;
 
@@ -587,13 +587,13 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
 
-                        float progreess = seekBar.getProgress();
+                        float radius = seekBar.getProgress();
                         // Blur works on the latest filtered or adjusted image when there is one.
                         // Otherwise it works on the untouched source image.
                         if (filterbitmap != null)
-                            main_image.setImageBitmap(createBlurBitmap(filterbitmap,progreess));
+                            main_image.setImageBitmap(createBlurBitmap(filterbitmap,radius));
                         else
-                            main_image.setImageBitmap(createBlurBitmap(finalbitmap,progreess));
+                            main_image.setImageBitmap(createBlurBitmap(finalbitmap,radius));
 
 
                     }
@@ -715,7 +715,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                         // 224.4. Outside that window the previous filterbitmap is shown again
                         // unchanged, or finalbitmap while there is none yet.
                         if (brightness_float>=-170 && brightness_float<=220)
-                          filterbitmap=image_adjust_handler(conttrast_float,brightness_float,saturation_float);
+                          filterbitmap=image_adjust_handler(contrast_float,brightness_float,saturation_float);
                         main_image.setImageBitmap(filterbitmap != null ? filterbitmap : finalbitmap);
 
 
@@ -757,8 +757,8 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                         // The contrast bar has max 20, so the factor runs 0.0..2.0 in steps of
                         // 0.1. The default progress of 10 gives 1.0, which leaves contrast
                         // unchanged.
-                        conttrast_float= 0.1f*seekBar.getProgress();
-                        filterbitmap=image_adjust_handler(conttrast_float,brightness_float,saturation_float);
+                        contrast_float= 0.1f*seekBar.getProgress();
+                        filterbitmap=image_adjust_handler(contrast_float,brightness_float,saturation_float);
                    
                         main_image.setImageBitmap(filterbitmap);
 
@@ -801,7 +801,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                         // is unchanged. With the default bar max of 100, the top value is 2.0, and
                         // 0 gives greyscale.
                         saturation_float= seekBar.getProgress() / 50f;
-                        filterbitmap=image_adjust_handler(conttrast_float,brightness_float,saturation_float);
+                        filterbitmap=image_adjust_handler(contrast_float,brightness_float,saturation_float);
                       
                         main_image.setImageBitmap(filterbitmap);
 
@@ -865,13 +865,13 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                  // The order after a successful save is: toast, open the preview with the saved
                  // path, finish this screen, then show the ad if one is loaded. Nothing happens if
                  // saving returned false.
-                 if(Save_Image_font()) {
+                 if(Save_Image()) {
                      Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_SHORT)
                              .show();
                      Intent intent=new Intent(GlitterEffectActivity.this,PhotoPreviewActivity.class);
-                     // send_intent is only set inside Save_Image_font, so this must run after a
+                     // saved_image_path is only set inside Save_Image, so this must run after a
                      // successful save.
-                     intent.putExtra("ImagePath",send_intent);
+                     intent.putExtra("ImagePath",saved_image_path);
                      startActivity(intent);
                      finish();
                      
@@ -920,14 +920,14 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
     }
     
     
-    String send_intent;
+    String saved_image_path;
     
     /**
      * This returns true only after the JPEG is written and closed. If the app folder is missing,
      * imgf stays null and the path calls throw. That exception is caught and false is returned.
      * Any write failure also yields false.
      */
-    boolean Save_Image_font(){
+    boolean Save_Image(){
 
         File imgf = null;
         if (appname_folder != null && appname_folder.exists()) {
@@ -938,7 +938,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         try {
             Bitmap b = GetLayoutBitmap();
             ImageUri = Uri.parse("file://" + imgf.getPath());
-            send_intent=imgf.getPath();
+            saved_image_path=imgf.getPath();
             // The stream is closed whether or not writing succeeds.
             try (FileOutputStream fos = new FileOutputStream(imgf)) {
                 // The image is written as JPEG at quality 70 out of 100, so any transparency in
@@ -1438,14 +1438,14 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * This loads count frames named string + 1..count from drawable resources. For example,
+     * This loads count frames named prefix + 1..count from drawable resources. For example,
      * ("star_c", 4) loads star_c1..star_c4. The shared list is cleared first, so the drawing view
      * only receives the new set.
      */
-    void setBitmapDraw(String string, int count){
+    void setBitmapDraw(String prefix, int count){
         array_bitmap.clear();
         for (int i = 0; i < count; i++) {
-            array_bitmap.add(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(string + (i + 1), "drawable", getPackageName())));
+            array_bitmap.add(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(prefix + (i + 1), "drawable", getPackageName())));
         }
         drawing_view.setBitmap(array_bitmap);
     }

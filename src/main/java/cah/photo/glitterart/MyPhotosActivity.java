@@ -144,14 +144,14 @@ public class MyPhotosActivity extends AppCompatActivity {
     public class My_text_art_adapter extends BaseAdapter {
         private final Context mContext;
         ArrayList<String> data = new ArrayList<String>();
-        private LayoutInflater infalter;
+        private LayoutInflater inflater;
         int width;
         private int height;
         ImageLoader imageLoader;
 
         public My_text_art_adapter(Context c, ArrayList<String> valueList, ImageLoader imageLoader) {
             mContext = c;
-            infalter = (LayoutInflater) c
+            inflater = (LayoutInflater) c
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             data.addAll(valueList);
             this.imageLoader = imageLoader;
@@ -178,7 +178,7 @@ public class MyPhotosActivity extends AppCompatActivity {
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = infalter.inflate(R.layout.grid_imageview, null);
+                convertView = inflater.inflate(R.layout.grid_imageview, null);
                 holder = new ViewHolder();
                 holder.ivThumb = convertView
                         .findViewById(R.id.ivImageThumb);

@@ -39,7 +39,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     TextView later_txt, never_txt, rate_txt;
     Dialog dialog1;
     boolean shownever = false;
-    int counter_never, counter_ratenow;
+    int ratenow_count, never_count;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,17 +142,17 @@ public class PhotoPreviewActivity extends AppCompatActivity {
      */
     public void showrateus() {
         SharedPreferences sharedPreferences = getSharedPreferences("apprater", 0);
-        counter_never = sharedPreferences.getInt("show_never", 0);//0 is the default counter value
-        counter_ratenow = sharedPreferences.getInt("show_rate",0);
+        ratenow_count = sharedPreferences.getInt("show_never", 0);//0 is the default counter value
+        never_count = sharedPreferences.getInt("show_rate",0);
         shownever = sharedPreferences.getBoolean("shownever", false);
 
         // If neither counter is under its cap but the flag was never written, no branch runs and
         // back does nothing.
         if (shownever == false) {
-            if (counter_never < 5) { //adapt value to your needs
-                ratus_dialog();
-            } else if (counter_ratenow < 2) {//adapt value to your needs
-                ratus_dialog();
+            if (ratenow_count < 5) { //adapt value to your needs
+                rateus_dialog();
+            } else if (never_count < 2) {//adapt value to your needs
+                rateus_dialog();
             }
         } else {
             startActivity(new Intent(PhotoPreviewActivity.this,
@@ -162,7 +162,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         }
     }
 
-    private void ratus_dialog() {
+    private void rateus_dialog() {
         dialog1 = new Dialog(PhotoPreviewActivity.this);
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so the user must pick one of the three buttons to leave.
@@ -181,16 +181,16 @@ public class PhotoPreviewActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                counter_ratenow = counter_ratenow + 1;//adds 1 to the counter
+                never_count = never_count + 1;//adds 1 to the counter
 
                 //saves the counter back to preferences
                 SharedPreferences sharedPreferences = getSharedPreferences(
                         "apprater", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putInt("show_rate", counter_ratenow);
+                editor.putInt("show_rate", never_count);
                 // Must match the cap of 2 in showrateus, or the flag is never set at the right
                 // tap.
-                if (counter_ratenow == 2) { //adapt value to your needs
+                if (never_count == 2) { //adapt value to your needs
                     editor.putBoolean("shownever", true);
                 }
                 editor.apply();
@@ -217,15 +217,15 @@ public class PhotoPreviewActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                counter_never = counter_never + 1;//adds 1 to the counter
+                ratenow_count = ratenow_count + 1;//adds 1 to the counter
 
                 //saves the counter back to preferences
                 SharedPreferences sharedPreferences = getSharedPreferences(
                         "apprater", 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putInt("show_never", counter_never);
+                editor.putInt("show_never", ratenow_count);
                 // Must match the cap of 5 in showrateus.
-                if (counter_never == 5) {//adapt value to your needs
+                if (ratenow_count == 5) {//adapt value to your needs
                     editor.putBoolean("shownever", true);
                 }
                 editor.apply();

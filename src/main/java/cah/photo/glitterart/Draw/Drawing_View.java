@@ -55,7 +55,7 @@ public class Drawing_View extends View implements View.OnTouchListener {
     Paint paint_Er;
     Path tPath = new Path();
     Paint paint_circle;
-    Boolean isdrawmode = false;
+    Boolean touchDisabled = false;
 
     public Drawing_View(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -84,12 +84,12 @@ public class Drawing_View extends View implements View.OnTouchListener {
     }
 
     /**
-     * In draw mode the touch listener is detached, so onTouch never runs and neither painting nor
-     * erasing responds.
+     * While touch is disabled the touch listener is detached, so onTouch never runs and neither
+     * painting nor erasing responds.
      */
-    public void setIsdrawmode(Boolean isdrawmode) {
-        this.isdrawmode = isdrawmode;
-        if (isdrawmode) {
+    public void setTouchDisabled(Boolean touchDisabled) {
+        this.touchDisabled = touchDisabled;
+        if (touchDisabled) {
             setOnTouchListener(null);
         } else {
             setOnTouchListener(this);
