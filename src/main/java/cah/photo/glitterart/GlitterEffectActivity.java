@@ -174,7 +174,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         handler.postDelayed(new Runnable() {
             public void run() {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(main_image.getWidth(), main_image.getHeight());
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 main_layout.setLayoutParams(params);
             }
         }, 20);
@@ -896,7 +896,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         
         File mediaStorageDir;
         
-        if(Build.VERSION.SDK_INT < 8) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             mediaStorageDir= Environment.getExternalStorageDirectory();
         }else {
             mediaStorageDir = Environment.getExternalStorageDirectory();
@@ -974,7 +974,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
         return bitmap;
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private Bitmap createBlurBitmap(Bitmap srcBitmap, float radius) {
         // The blur intrinsic accepts radii above 0 and up to 25. A bar value of 0 is raised to 0.1
         // and anything larger than 25 is capped. This matches blur_seekbar's max of 25.

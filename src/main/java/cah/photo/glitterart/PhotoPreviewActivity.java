@@ -3,6 +3,7 @@ package cah.photo.glitterart;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -80,7 +81,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 String app_nm = getResources().getString(R.string.app_name);
-                Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                Intent i = new Intent(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_SUBJECT, app_nm);
                 Uri imageUri = Uri.fromFile(new File(img_Path));
                 i.setType("image/jpg");
@@ -141,7 +142,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
      * straight to the grid.
      */
     public void showrateus() {
-        SharedPreferences sharedPreferences = getSharedPreferences("apprater", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         ratenow_count = sharedPreferences.getInt("show_never", 0);//0 is the default counter value
         never_count = sharedPreferences.getInt("show_rate",0);
         shownever = sharedPreferences.getBoolean("shownever", false);
@@ -185,7 +186,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
 
                 //saves the counter back to preferences
                 SharedPreferences sharedPreferences = getSharedPreferences(
-                        "apprater", 0);
+                        "apprater", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putInt("show_rate", never_count);
                 // Must match the cap of 2 in showrateus, or the flag is never set at the right
@@ -221,7 +222,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
 
                 //saves the counter back to preferences
                 SharedPreferences sharedPreferences = getSharedPreferences(
-                        "apprater", 0);
+                        "apprater", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putInt("show_never", ratenow_count);
                 // Must match the cap of 5 in showrateus.

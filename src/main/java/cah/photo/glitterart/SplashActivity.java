@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
         AlarmManager manager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
         // The interval is one day: 24 × 60 × 60 × 1000 = 86 400 000 ms; RTC does not wake the
         // device.
-        manager.setRepeating(AlarmManager.RTC, calSet.getTimeInMillis(), 24 * 60 * 60 * 1000 , pendingintent);
+        manager.setRepeating(AlarmManager.RTC, calSet.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingintent);
 
         //end notification
 

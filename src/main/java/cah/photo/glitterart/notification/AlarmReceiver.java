@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         long when = System.currentTimeMillis();
 
-        SharedPreferences sp=context.getSharedPreferences("noticheck",context.MODE_PRIVATE);
+        SharedPreferences sp=context.getSharedPreferences("noticheck",Context.MODE_PRIVATE);
         String checkval=sp.getString("noti",null);
 
         // A stored "noti" value skips this one broadcast and is cleared, so the next alarm posts
