@@ -119,7 +119,6 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
      */
     float contrast_float=1.0f,brightness_float=0.0f,saturation_float=1.0f;
     
-    //integrate jni here
     static
     {
         // The native library is loaded once when the class is first used, before any photo filter

@@ -36,7 +36,6 @@ public class PhotoPreviewActivity extends AppCompatActivity {
     ImageView back_click;
 
 
-    //this section is for never show
     TextView later_txt, never_txt, rate_txt;
     Dialog dialog1;
     boolean shownever = false;
@@ -150,9 +149,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         // If neither counter is under its cap but the flag was never written, no branch runs and
         // back does nothing.
         if (shownever == false) {
-            if (ratenow_count < 5) { //adapt value to your needs
+            if (ratenow_count < 5) {
                 rateus_dialog();
-            } else if (never_count < 2) {//adapt value to your needs
+            } else if (never_count < 2) {
                 rateus_dialog();
             }
         } else {
@@ -191,7 +190,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                 editor.putInt("show_rate", never_count);
                 // Must match the cap of 2 in showrateus, or the flag is never set at the right
                 // tap.
-                if (never_count == 2) { //adapt value to your needs
+                if (never_count == 2) {
                     editor.putBoolean("shownever", true);
                 }
                 editor.apply();
@@ -226,7 +225,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putInt("show_never", ratenow_count);
                 // Must match the cap of 5 in showrateus.
-                if (ratenow_count == 5) {//adapt value to your needs
+                if (ratenow_count == 5) {
                     editor.putBoolean("shownever", true);
                 }
                 editor.apply();

@@ -51,7 +51,6 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-        //notifications
 
         Calendar calNow = Calendar.getInstance();
         // Today's date is saved as dd-MM-yyyy under "noti" each launch, so the receiver can
@@ -77,7 +76,6 @@ public class SplashActivity extends AppCompatActivity {
         // device.
         manager.setRepeating(AlarmManager.RTC, calSet.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingintent);
 
-        //end notification
 
         splash_animation = findViewById(R.id.splash_animation);
         splash_animation.setImageDrawable(getResources().getDrawable(
