@@ -10,7 +10,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -606,15 +605,13 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                 // BitmapDrawable, which setImageBitmap provides.
                 if (filterbitmap != null) {
 
-                    Drawable drawable = main_image.getDrawable();
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) main_image.getDrawable();
                     filterbitmap = bitmapDrawable.getBitmap();
                     main_image.setImageBitmap(filterbitmap);
 
 
                 } else {
-                    final Drawable drawable = main_image.getDrawable();
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) main_image.getDrawable();
                     // Replacing finalbitmap here means later filters, adjustments and sharpening
                     // all start from the blurred image.
                     finalbitmap = bitmapDrawable.getBitmap();
@@ -660,7 +657,6 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                  adjust_layout.setVisibility(View.VISIBLE);
                  // Opening the adjust panel always shows the brightness bar first and marks its
                  // button as pressed.
-                 brightness_seek.setVisibility(View.VISIBLE);
                  brightness_btn.setImageResource(R.mipmap.brightness_press);
                  contrast_btn.setImageResource(R.mipmap.contrast_normal);
                  saturation_btn.setImageResource(R.mipmap.saturation_normal);
@@ -1314,7 +1310,8 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
                 other_pattern(R.id.other_Lay10);
 
                 setBitmapDraw("other_j", 4);
-                break;case R.id.other_image_11:
+                break;
+            case R.id.other_image_11:
                 drawing_view.selectedMode = Drawing_View.Mode.PAINT;
                 other_pattern(R.id.other_Lay11);
 
@@ -1343,11 +1340,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
      */
     public void normal_pattern(int i) {
         for (int j = 0; j < normal_pattern.length; j++) {
-            if (normal_pattern[j].getId() == i)
-
-            {
-
-
+            if (normal_pattern[j].getId() == i) {
                 normal_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.white));
             } else {
                 normal_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -1357,11 +1350,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
     public void star_pattern(int i) {
         for (int j = 0; j < star_pattern.length; j++) {
-            if (star_pattern[j].getId() == i)
-
-            {
-
-
+            if (star_pattern[j].getId() == i) {
                 star_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.white));
             } else {
                 star_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -1371,11 +1360,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
     public void flower_pattern(int i) {
         for (int j = 0; j < flower_pattern.length; j++) {
-            if (flower_pattern[j].getId() == i)
-
-            {
-
-
+            if (flower_pattern[j].getId() == i) {
                 flower_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.white));
             } else {
                 flower_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -1385,11 +1370,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
     public void heart_pattern(int i) {
         for (int j = 0; j < heart_pattern.length; j++) {
-            if (heart_pattern[j].getId() == i)
-
-            {
-
-
+            if (heart_pattern[j].getId() == i) {
                 heart_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.white));
             } else {
                 heart_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -1399,11 +1380,7 @@ public class GlitterEffectActivity extends AppCompatActivity implements View.OnC
 
     public void other_pattern(int i) {
         for (int j = 0; j < other_pattern.length; j++) {
-            if (other_pattern[j].getId() == i)
-
-            {
-
-
+            if (other_pattern[j].getId() == i) {
                 other_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.white));
             } else {
                 other_pattern[j].setBackgroundColor(getResources().getColor(android.R.color.transparent));

@@ -218,7 +218,7 @@ public class Drawing_View extends View implements View.OnTouchListener {
         canvas.setBitmap(bitmapOverlay);
 
         // each shape is square, one random size per shape
-        int size = (int) ((maxEffectSize * random.nextFloat()));
+        int size = (int) (maxEffectSize * random.nextFloat());
         addShape(size, size, (int) xVal - (size/2), (int) yVal - (size/2), canvas);
 
         Random rand = new Random();
@@ -227,7 +227,7 @@ public class Drawing_View extends View implements View.OnTouchListener {
         int n = rand.nextInt(360);
 
         for (int i = 0; i < 3; i++) {
-            size = (int) ((maxEffectSize * random.nextFloat()));
+            size = (int) (maxEffectSize * random.nextFloat());
 
             addShape(size, size, (int) (xVal + (radius/2) * (float) Math.cos(Math.toRadians(n))) - (size/2), (int) (yVal + (radius/2) * (float) Math.sin(Math.toRadians(n))) - (size/2), canvas);
             n += 120;
@@ -235,7 +235,7 @@ public class Drawing_View extends View implements View.OnTouchListener {
 
         n = rand.nextInt(360);
         for (int i = 0; i < 6; i++) {
-            size = (int) ((maxEffectSize * random.nextFloat()));
+            size = (int) (maxEffectSize * random.nextFloat());
 
             addShape(size, size, (int) (xVal + radius * (float) Math.cos(Math.toRadians(n))) - (size/2), (int) (yVal + radius * (float) Math.sin(Math.toRadians(n))) - (size/2), canvas);
             n += 60;
